@@ -22,7 +22,7 @@ import java.lang.reflect.InvocationTargetException;
  **/
 public class ExampleHost
 {
-  public static void main(String[] args) throws Exception
+  public static void main(String[] args)
   {
     try
     {
