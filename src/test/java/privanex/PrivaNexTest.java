@@ -80,12 +80,19 @@ public class PrivaNexTest
     return handler;
   }
 
+  /** A request that adds one event from form keys. **/
+  PrivaNexServiceHandler addRequest(String name, String interval, String type, String start,
+    String end)
+  {
+    return handler("numAddScheduledEvents=1", "eventName=" + name,
+      "add:event1:interval=" + interval, "add:event1:intervalType=" + type,
+      "add:event1:startHour=" + start, "add:event1:endHour=" + end);
+  }
+
   void addEvent(String name, String interval, String type, String start, String end)
     throws Exception
   {
-    handler("numAddScheduledEvents=1", "eventName=" + name, "add:event1:interval=" + interval,
-      "add:event1:intervalType=" + type, "add:event1:startHour=" + start,
-      "add:event1:endHour=" + end).updatePrivaNex();
+    addRequest(name, interval, type, start, end).updatePrivaNex();
   }
 
   DataResultSet getAll() throws Exception
@@ -233,31 +240,23 @@ public class PrivaNexTest
     assertArrayEquals(before, Files.readAllBytes(m_eventFile.toPath()));
   }
 
-  PrivaNexServiceHandler addRequest(String interval, String type, String start, String end)
-  {
-    return handler("numAddScheduledEvents=1", "eventName=x", "add:event1:interval=" + interval,
-      "add:event1:intervalType=" + type, "add:event1:startHour=" + start,
-      "add:event1:endHour=" + end);
-  }
-
   @Test
   public void invalidEventsAreRejectedAndNothingIsSaved() throws Exception
   {
     start();
     addEvent("a", "1", "inDays", "0", "2");
     assertRejected("The event 'x' has an invalid interval value (0).",
-      addRequest("0", "inDays", "0", "2"));
+      addRequest("x", "0", "inDays", "0", "2"));
     assertRejected("The event 'x' has an invalid interval type value (indays).",
-      addRequest("1", "indays", "0", "2"));
+      addRequest("x", "1", "indays", "0", "2"));
     assertRejected("The event 'x' has an invalid start hour value (24).",
-      addRequest("1", "inDays", "24", "25"));
+      addRequest("x", "1", "inDays", "24", "25"));
     assertRejected("The event 'x' has an invalid end hour value (-1).",
-      addRequest("1", "inDays", "0", "late"));
+      addRequest("x", "1", "inDays", "0", "late"));
     assertRejected("The event 'x' has an invalid hour range '10 PM - 2 AM'.",
-      addRequest("1", "inDays", "22", "2"));
-    assertRejected("The event name is missing in row 2.", handler("numAddScheduledEvents=1",
-      "eventName=", "add:event1:interval=1", "add:event1:intervalType=inDays",
-      "add:event1:startHour=0", "add:event1:endHour=2"));
+      addRequest("x", "1", "inDays", "22", "2"));
+    assertRejected("The event name is missing in row 2.",
+      addRequest("", "1", "inDays", "0", "2"));
     assertRejected("The scheduled time event 'zzz' does not exist.",
       handler("numUpdateScheduledEvents=1", "update:event1:eventName=zzz"));
     assertRejected("The scheduled time event 'a' already exists.",
