@@ -167,11 +167,10 @@ public class DataResultSet
   }
 
   /**
-   * Removes the current row; the following next() lands on the row after it.
+   * Removes the current row; the cursor then stands on the row that followed it.
    **/
   public void deleteCurrentRow()
   {
     m_rows.removeElementAt(m_currentRow);
-    m_currentRow--;
   }
 }

@@ -756,7 +756,10 @@ public class PrivaNex
       {
         systemEventSet.deleteCurrentRow();
       }
-      systemEventSet.next();
+      else
+      {
+        systemEventSet.next();
+      }
     }
 
     // Add or update a system event for each scheduled time event.

@@ -210,6 +210,9 @@ public class PrivaNexTest
     handler("eventName=a").deleteScheduledTimeEvent();
     assertEquals("b;", rows(getAll(), "eventName"));
     assertEquals("b;", rows(SharedObjects.getTable("IdcScheduledSystemEvents"), "action"));
+    addEvent("c", "1", "inDays", "0", "2");
+    handler("eventName=c").deleteScheduledTimeEvent();
+    assertEquals("b;", rows(SharedObjects.getTable("IdcScheduledSystemEvents"), "action"));
   }
 
   @Test
