@@ -41,7 +41,7 @@ public class DataResultSet
 
   public boolean isRowPresent()
   {
-    return (m_currentRow >= 0) && (m_currentRow < m_rows.size());
+    return m_currentRow < m_rows.size();
   }
 
   public int getCurrentRow()
