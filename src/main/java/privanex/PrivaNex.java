@@ -780,7 +780,7 @@ public class PrivaNex
       props.put("allowEventScript",
         "<$include scheduled_time_events_allow_script$>");
       props.put("intervalType", intervalType);
-      props.put("defaultInterval", "" + interval);
+      props.put("defaultInterval", interval);
       props.put("eventCategory", "ScheduledWork");
       params.m_properties = props;
       Vector row = systemEventSet.createRow(params);
@@ -802,9 +802,9 @@ public class PrivaNex
       // For example, event "nightly" with start 0 publishes nightly_StartHour=0. Keys of deleted
       // events are not cleared here.
       String startHourKey = eventName + "_StartHour";
-      SharedObjects.putEnvironmentValue(startHourKey, "" + startHour);
+      SharedObjects.putEnvironmentValue(startHourKey, startHour);
       String endHourKey = eventName + "_EndHour";
-      SharedObjects.putEnvironmentValue(endHourKey, "" + endHour);
+      SharedObjects.putEnvironmentValue(endHourKey, endHour);
       drset.next();
     }
 
