@@ -542,8 +542,7 @@ public class PrivaNex
     if (!isValid)
     {
       String errorMsg = "The event '" + eventName + "' has an invalid interval " +
-        "type " +
-        "value (" + intervalType + ").";
+        "type value (" + intervalType + ").";
       throw new DataException(errorMsg);
     }
   }
@@ -566,7 +565,7 @@ public class PrivaNex
     int hour = NumberUtils.parseInteger(hourStr, -1);
     // Non-numeric text parses as -1, below both minimums, so it is rejected; the message then
     // shows -1, not the raw text. Start hours run 0 to 23 and end hours 1 to 24.
-    if ((hour < minHour ) || (hour > maxHour))
+    if ((hour < minHour) || (hour > maxHour))
     {
       String errorMsg = "The event '" + eventName + "' has an invalid " +
         hourField + " value (" + hour + ").";
