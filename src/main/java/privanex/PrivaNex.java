@@ -193,12 +193,9 @@ public class PrivaNex
   public static DataResultSet getAllEvents()
     throws DataException, ServiceException
   {
-    // Get the entire definition set.
-    DataResultSet drset = loadEvents();
-
     // The set has already passed loadEvents validation, so blank captions come back filled with
     // the event name.
-    return drset;
+    return loadEvents();
   }
 
   /**
