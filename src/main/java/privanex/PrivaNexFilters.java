@@ -26,7 +26,7 @@ public class PrivaNexFilters implements FilterImplementor
       return 0;
     }
     Object paramObj = cxt.getCachedObject("filterParameter");
-    if ((paramObj == null) || !(paramObj instanceof String))
+    if (!(paramObj instanceof String))
     {
       System.out.println(
         "PrivaNex:  Invalid or missing filter parameter.");
