@@ -3,7 +3,7 @@ package privanex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import intradoc.common.ExecutionContext;
 import intradoc.common.ServiceException;
@@ -231,15 +231,8 @@ public class PrivaNexTest
   void assertRejected(String message, PrivaNexServiceHandler handler) throws Exception
   {
     byte[] before = Files.readAllBytes(m_eventFile.toPath());
-    try
-    {
-      handler.updatePrivaNex();
-      fail("accepted: " + message);
-    }
-    catch (DataException e)
-    {
-      assertEquals(message, e.getMessage());
-    }
+    assertEquals(message, assertThrows("accepted: " + message, DataException.class,
+      handler::updatePrivaNex).getMessage());
     assertArrayEquals(before, Files.readAllBytes(m_eventFile.toPath()));
   }
 
@@ -287,16 +280,9 @@ public class PrivaNexTest
   public void badEventFileFailsStartUp() throws Exception
   {
     writeEventFile("x\nX\n1\ninDays\n5\n3\n");
-    try
-    {
-      start();
-      fail();
-    }
-    catch (ServiceException e)
-    {
-      assertEquals("The scheduled time events could not be loaded.  " +
-        "The event 'x' has an invalid hour range '5 AM - 3 AM'.", e.getMessage());
-    }
+    assertEquals("The scheduled time events could not be loaded.  " +
+      "The event 'x' has an invalid hour range '5 AM - 3 AM'.",
+      assertThrows(ServiceException.class, this::start).getMessage());
   }
 
   @Test
@@ -324,15 +310,8 @@ public class PrivaNexTest
 
     SharedObjects.putObject("globalObjects", "ScheduledSystemEvents",
       new ScheduledSystemEvents());
-    try
-    {
-      start();
-      fail();
-    }
-    catch (DataException e)
-    {
-      assertEquals("The ScheduledSystemEvents alias is not valid.", e.getMessage());
-    }
+    assertEquals("The ScheduledSystemEvents alias is not valid.",
+      assertThrows(DataException.class, this::start).getMessage());
   }
 
   @Test
@@ -353,15 +332,8 @@ public class PrivaNexTest
     assertArrayEquals(new String[] { "11", "AM" }, PrivaNexUtils.getHourValues(11));
     assertArrayEquals(new String[] { "12", "PM" }, PrivaNexUtils.getHourValues(12));
     assertArrayEquals(new String[] { "3", "PM" }, PrivaNexUtils.getHourValues(15));
-    try
-    {
-      PrivaNexUtils.getHourValues(25);
-      fail();
-    }
-    catch (DataException e)
-    {
-      assertEquals("The hour value '25' is invalid.", e.getMessage());
-    }
+    assertEquals("The hour value '25' is invalid.",
+      assertThrows(DataException.class, () -> PrivaNexUtils.getHourValues(25)).getMessage());
   }
 
   @Test
